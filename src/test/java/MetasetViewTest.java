@@ -1,0 +1,29 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+//////////////////////////////////////////////////////////////////
+//
+// Metaset view: mode 3
+//
+//////////////////////////////////////////////////////////////////
+
+public class MetasetViewTest extends ViewHarness {
+    @Test public void hoverAndClickShowNodesAndMetasets() throws Exception {
+	write("node/nodes.pl", 2, "node1", "Online", "node2", "Offline");
+	write("device/meta.pl", 2, "set1", "online", "set2", "offline",
+	      1, 2,
+	      0, 1);
+	open("cluster.html?view=3", "mode=3", "width=600", "height=400");
+
+	assertEquals("Node node1 is online", hover(node(0)));
+	assertEquals(codeBase() + "cgi-bin/node/node_info.pl?node=node1", last("status: "));
+
+	Mset set2 = (Mset) items("metasets")[1];
+	assertEquals("set2 - Disabled", hover(set2.xpos + 5, set2.ypos + 5));
+	String link = codeBase() + "cgi-bin/device/device_view.pl?Devicegroup=set2";
+	assertEquals(link, last("status: "));
+	click(set2.xpos + 5, set2.ypos + 5);
+	assertEquals(link + " content", last("showDocument: "));
+    }
+}

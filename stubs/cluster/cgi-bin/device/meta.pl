@@ -1,0 +1,11 @@
+2
+set1
+online
+set2
+offline
+1
+2
+0
+0
+1
+2

@@ -1,0 +1,13 @@
+3
+rg-web
+rg-db
+rg-nfs
+Online
+Offline
+Offline
+Offline
+Online
+Offline
+Online
+Offline
+Offline
