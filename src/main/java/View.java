@@ -159,9 +159,12 @@ public class View extends Applet
     //----------------------------------------------------
 
     public void start() {
+	refresh_thread = new Thread(this);
+	refresh_thread.start();
     }
 
     public void stop() {
+	refresh_thread = null;
     }
   
     public void update(Graphics g) {
