@@ -70,9 +70,7 @@ public class Mset
 	  */
 	public String msg() {
 	    String s;
-	    // This tests "enabled" rather than "online", so an "online" status is reported as
-	    // Disabled.
-	    if (status.toLowerCase().equals("enabled")) {
+	    if (status.toLowerCase().equals("online")) {
 		s = cluster.messages.getString ("Enabled");
 	    } else {
 		s = cluster.messages.getString ("Disabled");

@@ -19,7 +19,8 @@ public class MetasetViewTest extends ViewHarness {
 	assertEquals("Node node1 is online", hover(node(0)));
 	assertEquals(codeBase() + "cgi-bin/node/node_info.pl?node=node1", last("status: "));
 
-	Mset set2 = (Mset) items("metasets")[1];
+	Mset set1 = (Mset) items("metasets")[0], set2 = (Mset) items("metasets")[1];
+	assertEquals("set1 - Enabled", hover(set1.xpos + 5, set1.ypos + 5));
 	assertEquals("set2 - Disabled", hover(set2.xpos + 5, set2.ypos + 5));
 	String link = codeBase() + "cgi-bin/device/device_view.pl?Devicegroup=set2";
 	assertEquals(link, last("status: "));
