@@ -364,7 +364,7 @@ public class MsetDisplay extends Cluster {
 	    Rectangle bb = nodes[n].getSize();
 
 	    // Subtracting bb.x puts the left edge of the node's box, not its icon, at x.
-	    nodes[n].setPos(x-bb.x, minNodeX);
+	    nodes[n].setPos(x-bb.x, starty);
 
 	    // see if there is room for all the connection lines
 	    // in the absence of a wider metaset

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.awt.Rectangle;
+import org.junit.Before;
 import org.junit.Test;
 
 //////////////////////////////////////////////////////////////////
@@ -9,11 +11,14 @@ import org.junit.Test;
 //////////////////////////////////////////////////////////////////
 
 public class MetasetViewTest extends ViewHarness {
-    @Test public void hoverAndClickShowNodesAndMetasets() throws Exception {
+    @Before public void cluster() throws Exception {
 	write("node/nodes.pl", 2, "node1", "Online", "node2", "Offline");
 	write("device/meta.pl", 2, "set1", "online", "set2", "offline",
 	      1, 2,
 	      0, 1);
+    }
+
+    @Test public void hoverAndClickShowNodesAndMetasets() throws Exception {
 	open("cluster.html?view=3", "mode=3", "width=600", "height=400");
 
 	assertEquals("Node node1 is online", hover(node(0)));
@@ -26,5 +31,19 @@ public class MetasetViewTest extends ViewHarness {
 	assertEquals(link, last("status: "));
 	click(set2.xpos + 5, set2.ypos + 5);
 	assertEquals(link + " content", last("showDocument: "));
+    }
+
+    @Test public void nodesSitInsideTheAppletAboveTheMetasets() throws Exception {
+	open("cluster.html?view=3", "mode=3", "width=600", "height=400");
+	Rectangle applet = new Rectangle(host.view.getSize());
+	int bottom = 0;
+	for (int i = 0; i < 2; i++) {
+	    Rectangle box = node(i).getSize();
+	    box.translate(node(i).xpos, node(i).ypos);
+	    assertTrue(box + " lies inside " + applet, applet.contains(box));
+	    bottom = Math.max(bottom, box.y + box.height);
+	}
+	for (Object set : items("metasets"))
+	    assertTrue(((Mset) set).ypos >= bottom);
     }
 }
