@@ -317,8 +317,10 @@ public class MsetDisplay extends Cluster {
 	    // count the number of metaset connections
 	    for (int n=0; n < numNodes; n++) {
 		// see whether there is a connection to this metaset
-		if (nodes[n].msetCon[m] != 0)
+		if (nodes[n].msetCon[m] != 0) {
 		    numMsetCon++;
+		    nodeLineOff[n]++;
+		}
 	    }
 
 	    // get the size of the metaset

@@ -46,4 +46,16 @@ public class MetasetViewTest extends ViewHarness {
 	for (Object set : items("metasets"))
 	    assertTrue(((Mset) set).ypos >= bottom);
     }
+
+    @Test public void aNodesCablesStayLeftOfTheNextNode() throws Exception {
+	write("device/meta.pl", 4, "set1", "online", "set2", "online",
+	      "set3", "offline", "set4", "online",
+	      1, 0,
+	      2, 0,
+	      1, 0,
+	      2, 0);
+	open("cluster.html?view=3", "mode=3", "width=600", "height=400");
+	int lastCable = node(0).xpos + 4*((MsetDisplay) host.view.cluster).MSETCABLEXSPACE;
+	assertTrue(lastCable < node(1).xpos + node(1).getSize().x);
+    }
 }
