@@ -21,6 +21,7 @@ import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.InputStream;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class AppletHost implements AppletStub, AppletContext {
     //
     //----------------------------------------------------
 
-    AppletHost(String[] args) throws Exception {
+    AppletHost(String[] args) throws MalformedURLException {
 	page = new URL(args[0]);
 	codeBase = new URL(page, ".");
 	for (int i = 1; i < args.length; i++) {
@@ -70,7 +71,7 @@ public class AppletHost implements AppletStub, AppletContext {
 	});
     }
 
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) throws MalformedURLException {
 	new AppletHost(args);
     }
 
