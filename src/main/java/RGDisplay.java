@@ -146,13 +146,13 @@ public class RGDisplay extends Cluster {
 	    if (j != -1) {  // a node was found at this point
 		int count = 0;
 		int l = 0;
-		while (count < i) {	// find the  resource group
-		    if (!nodes[j].rgLoc[l].equals("0")) {
-			count++;
+		while (l < numRG) {	// find the i-th group the node has
+		    if (!nodes[j].rgLoc[l].equals("0") && count++ == i) {
+			return l;
 		    }
 		    l++;
 		}
-		return l;
+		return(-1);
 	    }
 	}
 	return(-1);

@@ -31,4 +31,20 @@ public class ResourceGroupViewTest extends ViewHarness {
 	click(n.xpos + 55, n.ypos + 52);
 	assertEquals(codeBase() + "cgi-bin/rg/scstat.pl?rg-db content", last("showDocument: "));
     }
+
+    @Test public void aNodesRowsSkipItsAbsentGroups() throws Exception {
+	write("node/nodes.pl", 2, "node1", "Online", "node2", "Online");
+	write("rg/rg.pl", 3, "grpA", "grpB", "grpC",
+	      "0", "Online",
+	      "Online", "0",
+	      "Offline", "Online");
+	open("cluster.html?view=2", "mode=2", "width=600", "height=400");
+
+	// node1 draws grpB in its first row and grpC in its second
+	Node n = node(0);
+	assertEquals("grpB", hover(n.xpos + 55, n.ypos + 20));
+	assertEquals("grpC", hover(n.xpos + 55, n.ypos + 52));
+	assertNull(hover(n.xpos + 55, n.ypos + 84));
+	assertEquals("", last("status: "));
+    }
 }
