@@ -109,11 +109,6 @@ public class Node {
 	    String status;
 	    g.setColor(Color.black);
 
-	    // Width of the message looked up with the raw status as key, used to right-align the
-	    // status line.
-	    int swidth = cluster.metrics.stringWidth
-		(cluster.messages.getString(this.status));
-
 	    int swidth2 = cluster.metrics.stringWidth(name);
 
 	    g.drawString(name, xpos-swidth2-STRINGSPACE, ypos + size/2);
@@ -128,6 +123,8 @@ public class Node {
 		cluster.drawIcon(cluster.nodeImage, xpos, ypos, 3, g);
 		status = cluster.messages.getString("offline");
 	    }
+	    // width of the drawn status, used to right-align the status line
+	    int swidth = cluster.metrics.stringWidth(status);
 
 	    g.drawString(status, xpos-swidth-STRINGSPACE, ypos + size/2 +
 		     cluster.metrics.getHeight());
@@ -139,8 +136,8 @@ public class Node {
      ***************************************************************/
     public Rectangle getSize() {
 				       // status string width
-	int swidth = cluster.metrics.stringWidth
-	    (cluster.messages.getString(this.status));
+	int swidth = cluster.metrics.stringWidth(cluster.messages.getString
+	    (status.toLowerCase().equals("online") ? "online" : "offline"));
 				       // node name string width
 	int swidth2 = cluster.metrics.stringWidth(name);
 

@@ -70,6 +70,12 @@ public class TransportViewTest extends ViewHarness {
 	assertNull(last("showDocument: "));
     }
 
+    @Test public void aNodeInAnotherStateShowsAsOffline() throws Exception {
+	write("node/nodes.pl", 2, "node1", "Online", "node2", "Faulted");
+	open("cluster.html?view=1", "mode=1", "width=600", "height=400");
+	assertEquals("Node node2 is offline", hover(node(1)));
+    }
+
     @Test public void aDrawingLargerThanTheAppletAsksForALargerPage() throws Exception {
 	open("cluster.html?view=1&xmax=50&ymax=50", "mode=1", "width=100", "height=100");
 	String page = base.getRoot().toURI() + "cluster.html?view=1";
