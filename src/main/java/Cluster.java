@@ -126,6 +126,7 @@ public class Cluster {
 	// getGraphics returns null if the applet is not yet displayable, so this needs a displayed
 	// applet.
 	metrics = g.getFontMetrics();	// get font metrics
+	g.dispose();
 
 	// Construct the Nodes, Adapters and Cables and get the cluster info.
 
@@ -218,7 +219,7 @@ public class Cluster {
 
     protected void getNodes () {
 	int i;
-	BufferedReader in;
+	BufferedReader in = null;
 	try {
 	    URL url = new URL (applet.getCodeBase() + "cgi-bin/node/nodes.pl");
 	    in = new BufferedReader (new InputStreamReader (url.openStream()));
@@ -243,11 +244,12 @@ public class Cluster {
 		String s = in.readLine();
 		nodes[i].setStatus (s);
 	    }
-	    in.close();
 	} catch (MalformedURLException e) {
 	    System.err.println("Caught URL exception");
 	} catch (IOException e) {
 		System.err.println("Caught IOException " + e);
+	} finally {
+	    try { if (in != null) in.close(); } catch (IOException e) {}
 	}
     }
 

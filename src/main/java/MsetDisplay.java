@@ -145,13 +145,14 @@ public class MsetDisplay extends Cluster {
 	getNodes();
 
 	// fetch the metaset data
+	BufferedReader in = null;
 	try {
 	    // Response layout: a count line, then a name line and a status line per metaset. After
 	    // that come connection values grouped by metaset, one line per node in node order.
 	    URL devstatUrl = new URL(applet.getCodeBase() +
 		"cgi-bin/device/meta.pl");
 
-	    BufferedReader in = new BufferedReader(new
+	    in = new BufferedReader(new
 		InputStreamReader(devstatUrl.openStream()));
 
             // first read how many msets
@@ -205,8 +206,6 @@ public class MsetDisplay extends Cluster {
 		nodes[n].msetCon[m] = con;
 		n++;
 	    }
-
-	    in.close();
 	}
 
 	// need to catch these because of our call to URL
@@ -215,7 +214,11 @@ public class MsetDisplay extends Cluster {
 	} 
 	catch (IOException e) {
 	    System.err.println("Caught IOException 3" + e);
+	    numMset = 0;	// the metasets read so far are incomplete
         }
+	finally {
+	    try { if (in != null) in.close(); } catch (IOException e) {}
+	}
     }
 
     /***************************************************************
@@ -354,8 +357,8 @@ public class MsetDisplay extends Cluster {
 
 	    Rectangle bb = metasets[m].getSize();
 
-	    if (metasets[m].xpos - bb.x + bb.width > maxMsetX)
-	      maxMsetX = metasets[m].xpos - bb.x + bb.width;
+	    if (metasets[m].xpos + bb.x + bb.width > maxMsetX)
+	      maxMsetX = metasets[m].xpos + bb.x + bb.width;
 	}
 
 	// leave a margin

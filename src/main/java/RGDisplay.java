@@ -70,6 +70,7 @@ public class RGDisplay extends Cluster {
 	getNodes();
 
 	// fetch the resource group data
+	BufferedReader in = null;
 	try {
 	    URL devstatUrl = new URL(applet.getCodeBase() +
 		"cgi-bin/rg/rg.pl");
@@ -79,7 +80,7 @@ public class RGDisplay extends Cluster {
             // response.
             connection.setUseCaches(false);
 
-	    BufferedReader in = new BufferedReader(new
+	    in = new BufferedReader(new
 		InputStreamReader(connection.getInputStream()));
 
             // first read how many resource groups
@@ -122,8 +123,6 @@ public class RGDisplay extends Cluster {
 
 		i++;
 	    }
-
-	    in.close();
 	}
 
 	// need to catch these because of our call to URL
@@ -132,7 +131,11 @@ public class RGDisplay extends Cluster {
 	} 
 	catch (IOException e) {
 	    System.err.println("Caught IOException " + e);
+	    numRG = 0;	// the groups read so far are incomplete
         }
+	finally {
+	    try { if (in != null) in.close(); } catch (IOException e) {}
+	}
     }
 
     /***************************************************************

@@ -15,8 +15,8 @@ public class ToolTip implements Runnable {
      * The pending delay thread. run() stops once this no longer refers to it, so setting it to
      * null cancels a pending tooltip.
      */
-    private Thread thread = null;
-    private long starttime;
+    private volatile Thread thread = null;
+    private volatile long starttime;
     private int xpos, ypos; // mouse position on screen
     private Applet applet;
     /**
@@ -205,7 +205,9 @@ public class ToolTip implements Runnable {
 		    visible = true;
 
 		    // display tooltip right now
-		    paint(applet.getGraphics());
+		    Graphics g = applet.getGraphics();
+		    paint(g);
+		    g.dispose();
 		}
 		// now we're done
 		return;

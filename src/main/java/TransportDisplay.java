@@ -144,13 +144,14 @@ public class TransportDisplay extends Cluster {
 	pathProblems = "";
 	pathStatus = 0;
 
+	BufferedReader s = null;
 	try {
 	    // Open connection
 	    url = new URL(applet.getCodeBase() + 
 			"cgi-bin/transport/adapter.pl");
 	    // The reply is read in order: adapters, junctions, cables, then path problems. Each group
 	    // is a count line followed by its records.
-	    BufferedReader s = new BufferedReader(
+	    s = new BufferedReader(
 		new InputStreamReader(url.openStream()));
 
 	    for (i=0; i<numNodes; i++) {
@@ -271,12 +272,15 @@ public class TransportDisplay extends Cluster {
 				      problemMsg, msgStatus);
 		}
 	    }
-	    s.close(); 
 
 	} catch (MalformedURLException e) {
 	    System.err.println("Caught URL exception");
 	} catch (IOException e) {
 	    System.err.println("Caught IOException " + e);
+	    // the arrays read so far are incomplete
+	    numAdapters = numJunctions = numCables = 0;
+	} finally {
+	    try { if (s != null) s.close(); } catch (IOException e) {}
 	}
     }
   
