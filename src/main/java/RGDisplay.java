@@ -118,7 +118,7 @@ public class RGDisplay extends Cluster {
 		    i = 0;
 		}
 
-		// Stored as received. RG.draw matches "Online"/"Offline", and findRG treats "0" as absent.
+		// Stored as received. RG.draw and findRG match "Online"/"Offline"; "0" is absent.
 		nodes[i].rgLoc[j] = tmpLine;
 
 		i++;
@@ -150,7 +150,8 @@ public class RGDisplay extends Cluster {
 		int count = 0;
 		int l = 0;
 		while (l < numRG) {	// find the i-th group the node has
-		    if (!nodes[j].rgLoc[l].equals("0") && count++ == i) {
+		    if ((nodes[j].rgLoc[l].equals("Online") || nodes[j].rgLoc[l].equals("Offline"))
+			&& count++ == i) {
 			return l;
 		    }
 		    l++;

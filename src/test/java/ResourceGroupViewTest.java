@@ -32,10 +32,10 @@ public class ResourceGroupViewTest extends ViewHarness {
 	assertEquals(codeBase() + "cgi-bin/rg/scstat.pl?rg-db content", last("showDocument: "));
     }
 
-    @Test public void aNodesRowsSkipItsAbsentGroups() throws Exception {
+    @Test public void aNodesRowsSkipTheGroupsItDoesNotDraw() throws Exception {
 	write("node/nodes.pl", 2, "node1", "Online", "node2", "Online");
 	write("rg/rg.pl", 3, "grpA", "grpB", "grpC",
-	      "0", "Online",
+	      "0", "Pending",
 	      "Online", "0",
 	      "Offline", "Online");
 	open("cluster.html?view=2", "mode=2", "width=600", "height=400");
@@ -46,5 +46,8 @@ public class ResourceGroupViewTest extends ViewHarness {
 	assertEquals("grpC", hover(n.xpos + 55, n.ypos + 52));
 	assertNull(hover(n.xpos + 55, n.ypos + 84));
 	assertEquals("", last("status: "));
+
+	// node2 draws no row for a group in another state
+	assertEquals("grpC", hover(node(1).xpos + 55, node(1).ypos + 20));
     }
 }
