@@ -32,9 +32,8 @@ public class Adapter
 	Adapter (String name, int node, Cluster cluster, int x, int y) {
 	    this.name = name;
 	    // fullname is "node:adapter". For example, node "n1" and adapter "e0" give "n1:e0". A null
-	    // name becomes "null" through String.valueOf.
-	    fullname = new StringBuffer(String.valueOf(cluster.nodes[node].name))
-			.append(":").append(this.name).toString();
+	    // name becomes "null".
+	    fullname = cluster.nodes[node].name + ":" + this.name;
 	    this.cluster = cluster;
 	    this.node = node;
 	    xsize = x;
@@ -62,7 +61,7 @@ public class Adapter
 	    }
 	    // The label sits STRINGSPACE pixels right of the icon, with its baseline on the icon's
 	    // bottom edge.
-	    g.drawString(new StringBuffer(String.valueOf(name)).append(" ").toString(),
+	    g.drawString(name + " ",
 		    xpos + xsize + STRINGSPACE, ypos + ysize);
 	}
 

@@ -58,7 +58,7 @@ public class Cable
 	    (type1.equals ("adapter")) ||
 	    ((this.index2 == index1) || (this.index2 == index2)) &&
 	    (type2.equals ("adapter"))) {
-	    pathstatus = new StringBuffer(String.valueOf(pathstatus)).append(ss).toString();
+	    pathstatus = pathstatus + ss;
 	    if (num > pathstatusnum)
 		pathstatusnum = num;
 	}
@@ -146,7 +146,7 @@ public class Cable
 	if (pathstatus.equals(""))
 	    return statusmsg;
 	else
-	    return new StringBuffer(String.valueOf(pathstatus)).append("\n").append(statusmsg).toString ();
+	    return pathstatus + "\n" + statusmsg;
     }
 
     /**

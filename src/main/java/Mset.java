@@ -75,7 +75,7 @@ public class Mset
 	    } else {
 		s = cluster.messages.getString ("Disabled");
 	    }
-	    return new StringBuffer(String.valueOf(name)).append(" - ").append(s).toString();
+	    return name + " - " + s;
 	}
 
 	  /**
