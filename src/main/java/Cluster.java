@@ -225,7 +225,7 @@ public class Cluster {
 	    in = new BufferedReader (new InputStreamReader (url.openStream()));
 	    // The first response line is the node count. A non-numeric line throws
 	    // NumberFormatException, which is not caught here.
-	    numNodes = Integer.valueOf (in.readLine()).intValue();
+	    numNodes = Integer.parseInt (in.readLine());
 	    nodes = new Node[numNodes];
 	    String line;
 	    // After the count, the response is name and status lines in pairs. numNodes must equal the

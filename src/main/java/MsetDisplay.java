@@ -159,7 +159,7 @@ public class MsetDisplay extends Cluster {
 	    String line = in.readLine();
 	    // A non-numeric or missing first line throws NumberFormatException. Neither handler below
 	    // catches it.
-	    numMset = Integer.valueOf(line).intValue();
+	    numMset = Integer.parseInt(line);
 	    metasets = new Mset[numMset];
 
 	    // read all the metasets
@@ -202,7 +202,7 @@ public class MsetDisplay extends Cluster {
 		}
 
 		// 0 means no connection, 1 a bold cable, and any other value a plain cable.
-		con = Integer.valueOf(tmpLine).intValue();
+		con = Integer.parseInt(tmpLine);
 		nodes[n].msetCon[m] = con;
 		n++;
 	    }

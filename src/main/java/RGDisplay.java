@@ -87,7 +87,7 @@ public class RGDisplay extends Cluster {
 	    String line = in.readLine();
 	    // Response layout: a count line, then one name per group. After that come location strings
 	    // grouped by group, one line per node in node order.
-	    numRG = Integer.valueOf(line).intValue();
+	    numRG = Integer.parseInt(line);
 	    groups = new RG[numRG];
 
 	    // now read in the resource groups
@@ -205,9 +205,9 @@ public class RGDisplay extends Cluster {
 
 	// spread the nodes evenly over the half circle
 	if (numNodes <= 2 )
-	    delta = Math.PI/(double)(numNodes+1);
+	    delta = Math.PI/(numNodes+1);
 	else
-	    delta = Math.PI/(double)(numNodes-1);
+	    delta = Math.PI/(numNodes-1);
 
 	// inscribe a box inside the applet
 	xrange = .65 * size_width;

@@ -120,9 +120,7 @@ public class ToolTip implements Runnable {
 	// blank line.
 	StringTokenizer tokens = new StringTokenizer(msg, "\n~");
 	while (tokens.hasMoreTokens()) {
-	    String token = (String) tokens.nextElement();
-
-		lines.addElement(token);
+	    lines.addElement(tokens.nextToken());
 	}
 
 	int longest = 0, h = 0;
