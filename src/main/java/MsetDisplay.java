@@ -276,12 +276,8 @@ public class MsetDisplay extends Cluster {
 
 	final int starty = 50;
 
-	// Same 10-pixel spacing as MSETCABLEXSPACE/YSPACE, which drawMsetCon uses.
-	final int MSETCABLEX = 10;
-	final int MSETCABLEY = 10;
-
 	// minimum gap between metasets
-	int gap = MSETCABLEY * 2;
+	int gap = MSETCABLEYSPACE * 2;
 
 	// Largest leftward overhang (-bb.x) of any metaset box. Shifting every metaset right by it
 	// keeps labels inside the canvas.
@@ -348,7 +344,7 @@ public class MsetDisplay extends Cluster {
 	}
 
 	// leave cabling marging
-	minMsetX += MSETCABLEX;
+	minMsetX += MSETCABLEXSPACE;
 
 	// offset the metasets to the right
 	for (int m=0; m < numMset; m++) {
@@ -373,13 +369,13 @@ public class MsetDisplay extends Cluster {
 
 	    // see if there is room for all the connection lines
 	    // in the absence of a wider metaset
-	    if ((nodeLineOff[n] + 2)*MSETCABLEX - bb.x > bb.width)
-		x += (nodeLineOff[n] + 2)*MSETCABLEX - bb.x;
+	    if ((nodeLineOff[n] + 2)*MSETCABLEXSPACE - bb.x > bb.width)
+		x += (nodeLineOff[n] + 2)*MSETCABLEXSPACE - bb.x;
 	    else
 		x += bb.width;
 
 	    // leave a margin
-	    x += MSETCABLEX;
+	    x += MSETCABLEXSPACE;
 	}
 
     }  // end setPositions

@@ -115,12 +115,12 @@ public class Node {
 
 	    if (this.status.toLowerCase().equals("online")) {
 		g.setColor(new Color(0, 150, 0));
-		cluster.drawIcon(cluster.nodeImage, xpos, ypos, 0, g);
+		cluster.drawIcon(cluster.nodeImage, xpos, ypos, Cluster.OK, g);
 		status = cluster.messages.getString("online");
 	    }
 	    else {
 		g.setColor(Color.red);
-		cluster.drawIcon(cluster.nodeImage, xpos, ypos, 3, g);
+		cluster.drawIcon(cluster.nodeImage, xpos, ypos, Cluster.CRITICAL, g);
 		status = cluster.messages.getString("offline");
 	    }
 	    // width of the drawn status, used to right-align the status line

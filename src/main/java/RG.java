@@ -64,7 +64,7 @@ public class RG {
 		setPos(cluster.nodes[i].xpos + 50, cluster.nodes[i].ypos +
 		       line[i]*32, 22);
 
-		cluster.drawIcon(cluster.rgImage, xpos, ypos, 3, g);
+		cluster.drawIcon(cluster.rgImage, xpos, ypos, Cluster.CRITICAL, g);
 
 		// name goes to the right of the icon
 		g.setColor(Color.black);

@@ -108,11 +108,11 @@ public class TransportDisplay extends Cluster {
     private void drawProblems(Graphics g) {
 	final int XOFFSET = 15;
 	final int YOFFSET = 1;
-	// fetchData yields 2 for waiting paths and 3 for offline or faulted ones. The value 3 falls
-	// through to the critical icon.
-	if (pathStatus == 1) {
+	// fetchData yields MAJOR for waiting paths and CRITICAL for offline or faulted ones. CRITICAL
+	// falls through to the critical icon.
+	if (pathStatus == Cluster.MINOR) {
 	    g.drawImage(minor14Image, YOFFSET, YOFFSET, applet);
-	} else if (pathStatus == 2) {
+	} else if (pathStatus == Cluster.MAJOR) {
 	    g.drawImage(major14Image, YOFFSET, YOFFSET, applet);
 	} else {
 	    g.drawImage(critical14Image, YOFFSET, YOFFSET, applet);	    
@@ -248,13 +248,13 @@ public class TransportDisplay extends Cluster {
 		// faulted.
 		if (status.toLowerCase().equals("waiting")) {
 		    problemMsg = messages.getString("path waiting");
-		    msgStatus = 2;
+		    msgStatus = Cluster.MAJOR;
 		} else if (status.toLowerCase().equals("offline")) {
 		    problemMsg = messages.getString("path offline");
-		    msgStatus = 3;
+		    msgStatus = Cluster.CRITICAL;
 		} else {
 		    problemMsg = messages.getString("path faulted");
-		    msgStatus = 3;
+		    msgStatus = Cluster.CRITICAL;
 		}
 		Object msgArgs[] = { adapters[adapter1].fullname,
 				     adapters[adapter2].fullname };
