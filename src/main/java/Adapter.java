@@ -29,15 +29,15 @@ public class Adapter
 	/**
 	 * Expects cluster.nodes to be filled already, since the node's name goes into fullname.
 	 */
-	Adapter (String name, int node, Cluster cluster, int x, int y) {
+	Adapter (String name, int node, Cluster cluster, int xsize, int ysize) {
 	    this.name = name;
 	    // fullname is "node:adapter". For example, node "n1" and adapter "e0" give "n1:e0". A null
 	    // name becomes "null".
 	    fullname = cluster.nodes[node].name + ":" + this.name;
 	    this.cluster = cluster;
 	    this.node = node;
-	    xsize = x;
-	    ysize = y;
+	    this.xsize = xsize;
+	    this.ysize = ysize;
 	}
 
 	/**

@@ -244,23 +244,23 @@ public class MsetDisplay extends Cluster {
     /***************************************************************
      * Handle mouse actions
      ***************************************************************/
-    public void mouseAction(MouseEvent e, boolean soundable) {
+    public void mouseAction(MouseEvent e, boolean doClick) {
 	// Nodes are tested first because they are drawn on top of metasets.
 	int ind = findNode(e.getX(), e.getY());
 	if (ind != -1) {
 	    performMouseAction(e, nodes[ind].url, 
-			     nodes[ind].msg(), soundable);
+			     nodes[ind].msg(), doClick);
 	}
 	else {
 	    ind = findMset(e.getX(), e.getY());
 	    if (ind != -1) {
 		performMouseAction(e, metasets[ind].url, 
-			     metasets[ind].msg(), soundable);
+			     metasets[ind].msg(), doClick);
 	    }
 	    else {
 		// nothing found
 		performMouseAction(e, null, 
-			     null, soundable);
+			     null, doClick);
 	    }
 	}
     }  // end mouseAction

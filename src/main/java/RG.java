@@ -34,17 +34,17 @@ public class RG {
     /***************************************************************
      * Draw the Resource Group's status
      ***************************************************************/
-    void draw(Graphics g, int rj, int[] line) {
+    void draw(Graphics g, int index, int[] nodeLineOff) {
 
 	// draw the statuses on the appropriate node
 	for (int i = 0; i < cluster.numNodes; i++) {
-	    // Every node's rgLoc[rj] must be non-null. Only the exact strings "Online" and "Offline"
-	    // draw, and only a drawn row advances line[i].
-	    if (cluster.nodes[i].rgLoc[rj].equals("Online")) {
+	    // Every node's rgLoc[index] must be non-null. Only the exact strings "Online" and "Offline"
+	    // draw, and only a drawn row advances nodeLineOff[i].
+	    if (cluster.nodes[i].rgLoc[index].equals("Online")) {
 		// Rows sit 50 pixels right of the node and 32 pixels apart. The third row on a node is at
 		// ypos + 64.
 		setPos(cluster.nodes[i].xpos + 50, cluster.nodes[i].ypos +
-		       line[i]*32, 22);
+		       nodeLineOff[i]*32, 22);
 		g.drawImage(cluster.rgImage, xpos, ypos, cluster.applet);
 
 		// name goes to the right of the icon
@@ -56,13 +56,13 @@ public class RG {
 		g.setColor(new Color(0, 150, 0));
 		g.drawString(cluster.messages.getString("online"), 
 			      xpos + size + 20, ypos + size/2);
-		// line is shared across all groups, so groups drawn later stack below earlier ones on the
-		// same node.
-		line[i]++;
+		// nodeLineOff is shared across all groups, so groups drawn later stack below earlier ones on
+		// the same node.
+		nodeLineOff[i]++;
 	    }
-	    if (cluster.nodes[i].rgLoc[rj].equals("Offline")) {
+	    if (cluster.nodes[i].rgLoc[index].equals("Offline")) {
 		setPos(cluster.nodes[i].xpos + 50, cluster.nodes[i].ypos +
-		       line[i]*32, 22);
+		       nodeLineOff[i]*32, 22);
 
 		cluster.drawIcon(cluster.rgImage, xpos, ypos, Cluster.CRITICAL, g);
 
@@ -73,7 +73,7 @@ public class RG {
 		g.setColor(Color.red);
 		g.drawString(cluster.messages.getString("offline"), 
 			      xpos + size + 20, ypos + size/2);
-		line[i]++;
+		nodeLineOff[i]++;
 	    }
 
 

@@ -49,7 +49,7 @@ public class RGDisplay extends Cluster {
 	// first draw the resource groups, stacked below one another
 	// next to their nodes
 	for (int i=0; i < numRG; i++) {
-	    // Passes the group index as rj. nodeLineOff is updated by each draw so groups stack per
+	    // Passes the group index. nodeLineOff is updated by each draw so groups stack per
 	    // node.
 	    groups[i].draw(g, i, nodeLineOff);
 	}
@@ -72,10 +72,10 @@ public class RGDisplay extends Cluster {
 	// fetch the resource group data
 	BufferedReader in = null;
 	try {
-	    URL devstatUrl = new URL(applet.getCodeBase() +
+	    URL rgUrl = new URL(applet.getCodeBase() +
 		"cgi-bin/rg/rg.pl");
 
-            URLConnection connection = devstatUrl.openConnection();
+            URLConnection connection = rgUrl.openConnection();
             // Disabling caches makes each fetch read the current status rather than an earlier
             // response.
             connection.setUseCaches(false);
@@ -165,23 +165,23 @@ public class RGDisplay extends Cluster {
     /***************************************************************
      * Handle mouse actions
      ***************************************************************/
-    public void mouseAction(MouseEvent e, boolean soundable) {
+    public void mouseAction(MouseEvent e, boolean doClick) {
 	// Node clicks here go to the node's resource group URL.
 	int ind = findNode(e.getX(), e.getY());
 	if (ind != -1) {
 	    performMouseAction(e, nodes[ind].rurl, 
-			     nodes[ind].msg(), soundable);
+			     nodes[ind].msg(), doClick);
 	}
 	else {
 	    ind = findRG(e.getX(), e.getY());
 	    if (ind != -1) {
 		performMouseAction(e, groups[ind].url,
-			     groups[ind].msg(), soundable);
+			     groups[ind].msg(), doClick);
 	    }
 	    else {
 		// nothing found
 		performMouseAction(e, null,
-			     null, soundable);
+			     null, doClick);
 	    }
 	}
     }  // end mouseAction

@@ -52,15 +52,15 @@ public class TransportDisplay extends Cluster {
     //
     //----------------------------------------------------
   
-    TransportDisplay(Applet x) {
-	super(x);
+    TransportDisplay(Applet a) {
+	super(a);
 
 	// Transport cluster objects
 
-        adapterImage = x.getImage(x.getCodeBase(),"images/transport/mini_adapter.gif");
+        adapterImage = a.getImage(a.getCodeBase(),"images/transport/mini_adapter.gif");
 	mt.addImage(adapterImage, 0);
 
-        junctionImage = x.getImage(x.getCodeBase(),"images/transport/junction_32.gif");
+        junctionImage = a.getImage(a.getCodeBase(),"images/transport/junction_32.gif");
 	mt.addImage(junctionImage, 0);
 	
 	loadImages();
@@ -354,27 +354,27 @@ public class TransportDisplay extends Cluster {
     //
     //----------------------------------------------------
 
-    public void mouseAction(MouseEvent e, boolean fClick) {
+    public void mouseAction(MouseEvent e, boolean doClick) {
 	// The tests run in a fixed order and the first hit wins. Where shapes overlap, the problems
 	// label beats nodes, nodes beat adapters, and so on down to cables.
 	int i;
 	if ((i = findProblems(e.getX(), e.getY())) != -1) {
-	    performMouseAction(e, transportViewURL, pathProblems, fClick);
+	    performMouseAction(e, transportViewURL, pathProblems, doClick);
 	} else if ((i = findNode(e.getX(), e.getY())) != -1) {
-	    performMouseAction(e, nodes[i].turl, nodes[i].msg(), fClick);
+	    performMouseAction(e, nodes[i].turl, nodes[i].msg(), doClick);
 	} else if ((i = findAdapter(e.getX(), e.getY())) != -1) {
-	    performMouseAction(e, adapters[i].url, adapters[i].msg(), fClick);
+	    performMouseAction(e, adapters[i].url, adapters[i].msg(), doClick);
 	} else if ((i = findJunction(e.getX(), e.getY())) != -1) {
-	    performMouseAction(e, junctions[i].url, junctions[i].msg(), fClick);
+	    performMouseAction(e, junctions[i].url, junctions[i].msg(), doClick);
 	} else if ((i = findCable(e.getX(), e.getY())) != -1) {
 	    boolean which = true; // true = url1, false = url2
 	    if (i >= CABLEOFFSET) {
 		which = false;
 		i -= CABLEOFFSET;
 	    }
-	    performMouseAction(e, cables[i].getURL(which), cables[i].msg(which), fClick);
+	    performMouseAction(e, cables[i].getURL(which), cables[i].msg(which), doClick);
 	} else {
-	    performMouseAction(e, null, null, fClick);
+	    performMouseAction(e, null, null, doClick);
 	}
      }
 
@@ -385,7 +385,7 @@ public class TransportDisplay extends Cluster {
     //----------------------------------------------------
 
     protected void setPositions() {
-	int i, ydispl, curx;
+	int i, ydispl, cury;
 	int maxHeight, maxWidth, height, width;
 	int adapterTotalWidth;
 
@@ -452,18 +452,18 @@ public class TransportDisplay extends Cluster {
 	final int JUNCTIONHSPACE = 30;
 	final int JUNCTIONVSPACE = 20;
 	int qx, ux;
-	curx = 10;
+	cury = 10;
 	ydispl = 0;
 	// Junctions form a row at the top, shifted down so the first one's top edge sits at 0. Nodes
 	// start below that row plus JUNCTIONHSPACE, or at 10 when there are no junctions.
 	if (numJunctions > 0) {
 	    nodeRect = junctions[0].getSize();
 	    ydispl = -nodeRect.y;
-	    curx = ydispl+nodeRect.height + JUNCTIONHSPACE;
+	    cury = ydispl+nodeRect.height + JUNCTIONHSPACE;
 	}
 	if (pathProblemsRect != null) {
-	    if (curx < pathProblemsRect.y+pathProblemsRect.height) {
-		curx = pathProblemsRect.y+pathProblemsRect.height;
+	    if (cury < pathProblemsRect.y+pathProblemsRect.height) {
+		cury = pathProblemsRect.y+pathProblemsRect.height;
 	    }
 	}
 	for (i=0; i<numNodes; i++) {
@@ -477,9 +477,9 @@ public class TransportDisplay extends Cluster {
 		nodeEndX = -nodeStartX + nodeRect.x + nodeRect.width;
 	    }
 
-	    nodes[i].setPos(-nodeStartX, curx);
-	    ty[i] = curx+2;
-	    curx += nodeHeight[i]+NODESPACE;
+	    nodes[i].setPos(-nodeStartX, cury);
+	    ty[i] = cury+2;
+	    cury += nodeHeight[i]+NODESPACE;
 
 	    if (nodes[i].ypos + nodeRect.height> maxHeight) {
 		maxHeight = nodes[i].ypos + nodeRect.height;
@@ -517,29 +517,29 @@ public class TransportDisplay extends Cluster {
 	    }
 	}
 
-        int tempprob[] = new int[numJunctions];
+        int junctionCableEnds[] = new int[numJunctions];
         for (i=0; i<numJunctions; i++) {
-            tempprob[i] = 0;
+            junctionCableEnds[i] = 0;
         }
         for (i=0; i<numCables; i++) {
 	    if (cables[i].type1.equals("junction")) {
-		tempprob[cables[i].index1]++;
+		junctionCableEnds[cables[i].index1]++;
 	    }
 	    if (cables[i].type2.equals("junction")) {
-		tempprob[cables[i].index2]++;
+		junctionCableEnds[cables[i].index2]++;
 	    }
         }
-	int[] tempx = new int[numJunctions];
-	final int YOFFSET2 = 10;
+	int[] nextCableX = new int[numJunctions];
+	final int CABLESPACE = 10;
 	for (i=0; i<numJunctions; i++) {
 	    int swidth = junctions[i].getSize().width;
 	    // Cable ends meet a junction 10 pixels apart. If they span more than the junction, it
 	    // moves right by half the excess and its slot widens. Five ends give offset 40, a shift of
 	    // 5 and a slot at least 60 wide.
-	    int offset = (tempprob[i]-1)*YOFFSET2;
+	    int offset = (junctionCableEnds[i]-1)*CABLESPACE;
 	    if (offset > JUNCTIONSIZE) {
 		int extension = (offset-JUNCTIONSIZE)/2;
-		tempx[i] = qx;
+		nextCableX[i] = qx;
 		junctions[i].setPos(qx+extension, ydispl);
 		swidth += extension;
 		offset += JUNCTIONVSPACE;
@@ -548,7 +548,7 @@ public class TransportDisplay extends Cluster {
 		}
 	    } else {
 		junctions[i].setPos(qx, ydispl);
-		tempx[i] = qx+2;
+		nextCableX[i] = qx+2;
 	    }
 	    qx += swidth;
 	    if (junctions[i].xpos + swidth > maxWidth) {
@@ -558,13 +558,12 @@ public class TransportDisplay extends Cluster {
 	int cx1, cy1, cx2, cy2, ind1, ind2;
 	// Only cables whose first end is an adapter are positioned; others are skipped with a message.
 	for (i=0; i<numCables; i++) {
-	    node = cables[i].index1;
 	    ind1 = cables[i].index1;
 	    ind2 = cables[i].index2;
             if (cables[i].type1.equals("adapter")) {
-	        nodeRect = adapters[node].getSize();
-		cx1 = adapters[node].xpos + nodeRect.width;
-		cy1 = adapters[node].ypos + adapters[node].ysize/2;
+	        nodeRect = adapters[ind1].getSize();
+		cx1 = adapters[ind1].xpos + nodeRect.width;
+		cy1 = adapters[ind1].ypos + adapters[ind1].ysize/2;
             } else {
                 System.out.println("Bad cable: first end not adapter");
 		continue;
@@ -574,20 +573,20 @@ public class TransportDisplay extends Cluster {
 	        // down, so the first such cable takes the outermost lane. With adapterTotalWidth 100
 	        // and two such cables, the lanes fall at x 180 and then x 160.
 	        cx2 = adapterTotalWidth + JUNCTIONHSPACE 
-		  + YOFFSET2 + numSpecialCables*NODESPACE; 
+		  + CABLESPACE + numSpecialCables*NODESPACE; 
 		cy2 = adapters[ind2].ypos + adapters[ind2].ysize/2;
 		numSpecialCables--;
 	    } else {
-	        cx2 = tempx[ind2];
+	        cx2 = nextCableX[ind2];
 		// Each later cable into the same junction lands 10 pixels further right.
-		tempx[ind2] += YOFFSET2;
+		nextCableX[ind2] += CABLESPACE;
 	        nodeRect = junctions[ind2].getSize();
 		cy2 = junctions[ind2].ypos + nodeRect.y
 		    + nodeRect.height;
 	    }
 	    cables[i].setPos(cx1, cy1, cx2, cy2);
-	    if (cx2+YOFFSET2 > maxWidth) {
-		maxWidth = cx2+YOFFSET2;
+	    if (cx2+CABLESPACE > maxWidth) {
+		maxWidth = cx2+CABLESPACE;
 	    }
 	}
 
@@ -597,9 +596,9 @@ public class TransportDisplay extends Cluster {
 	    // Any earlier "&xmax=" and everything after it is cut, so size parameters do not pile up.
 	    // The page URL must already carry a query, since the size is appended with '&'.
 	    String docBase = applet.getDocumentBase() + "";
-	    int slash = docBase.indexOf("&xmax=");
-	    if (slash > 0) {
-		docBase = docBase.substring(0, slash);
+	    int xmaxIndex = docBase.indexOf("&xmax=");
+	    if (xmaxIndex > 0) {
+		docBase = docBase.substring(0, xmaxIndex);
 	    }
 	    String needmore = docBase + "&xmax=" + maxWidth 
 		+ "&ymax="+ maxHeight;
